@@ -1,0 +1,36 @@
+package valritor.decimals.free;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * A balloon's flight is over: the balloons hide again until the next milestone.
+ */
+public class BalloonAnimationListener implements Animation.AnimationListener
+{
+	MainActivity activity;
+	
+	public BalloonAnimationListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation)
+	{
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation)
+	{
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation)
+	{
+		for(int i = 0; i < 10; i++)
+		{
+			activity.findViewById(activity.balloonIds[i]).setVisibility(View.INVISIBLE);
+		}
+	}
+}

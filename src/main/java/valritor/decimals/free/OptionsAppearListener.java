@@ -1,0 +1,35 @@
+package valritor.decimals.free;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * The options layout, hidden by setupLevel, shows as it starts to appear.
+ */
+public class OptionsAppearListener implements Animation.AnimationListener
+{
+	MainActivity activity;
+	
+	public OptionsAppearListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation)
+	{
+		activity.findViewById(R.id.llOptions).setVisibility(View.VISIBLE);
+		// The stars pop in with a click
+		activity.playSound(activity.buttonClickPlayer);
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation)
+	{
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation)
+	{
+	}
+}

@@ -1,0 +1,41 @@
+package valritor.decimals.free;
+
+import android.view.animation.Animation;
+
+/**
+ * The question has faded: while the scene runs the UFO leaves for the next question, once it has ended
+ * the UFO vanishes.
+ */
+public class QuestionDisappearListener implements Animation.AnimationListener
+{
+	MainActivity activity;
+	
+	public QuestionDisappearListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onAnimationStart(Animation animation)
+	{
+	}
+	
+	@Override
+	public void onAnimationRepeat(Animation animation)
+	{
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation)
+	{
+		if(activity.sceneStarted)
+		{
+			activity.startUfoExit();
+		}
+		else
+		{
+			activity.findViewById(R.id.ivUfo).startAnimation(activity.ufoVanishAnimation);
+			activity.playSound(activity.ufoVanishPlayer);
+		}
+	}
+}
