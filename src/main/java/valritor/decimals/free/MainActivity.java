@@ -1082,7 +1082,7 @@ public class MainActivity extends Activity
 			questionText.clear();
 			// Every builder is emptied on each pass, so a rejected question leaves no text behind.
 			// Levels 1 to 3 always leave the loop, because each draws from more values (20, 20 and
-			// 10) than the 9 kept in recentValues.
+			// 10) than the 9 kept in recentValues. Levels 4 to 10 draw no value and leave at once.
 			solutionText.clear();			
 			// Clear the options
 			optionOneText.clear();
@@ -1138,7 +1138,7 @@ public class MainActivity extends Activity
 				break;
 			}		
 		}
-		while(isRecentValue());	
+		while(level <= 3 && isRecentValue());	
 			
 		// Moves the recent values up and stores the current value in index 1 of the array, where you can quickly find out if it was used recently
 		for(int i = 9; i >= 2; i--)
