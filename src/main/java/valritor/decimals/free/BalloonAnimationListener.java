@@ -6,23 +6,11 @@ import android.view.animation.Animation;
 /**
  * A balloon's flight is over: the balloons hide again until the next milestone.
  */
-public class BalloonAnimationListener implements Animation.AnimationListener
+public class BalloonAnimationListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public BalloonAnimationListener(MainActivity activity)
 	{
-		this.activity = activity;
-	}
-	
-	@Override
-	public void onAnimationStart(Animation animation)
-	{
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
+		super(activity);
 	}
 	
 	@Override

@@ -5,23 +5,11 @@ import android.view.animation.Animation;
 /**
  * The top clouds keep drifting across the sky while the scene runs.
  */
-public class CloudsAnimationListener implements Animation.AnimationListener
+public class CloudsAnimationListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public CloudsAnimationListener(MainActivity activity)
 	{
-		this.activity = activity;
-	}
-	
-	@Override
-	public void onAnimationStart(Animation animation)
-	{
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
+		super(activity);
 	}
 	
 	@Override

@@ -9,13 +9,11 @@ import java.util.Random;
  * A right answer's drop falls in the beam; once it has landed the score view shows the new score and a
  * praise voice plays.
  */
-public class DropAnimationListener implements Animation.AnimationListener
+public class DropAnimationListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public DropAnimationListener(MainActivity activity)
 	{
-		this.activity = activity;
+		super(activity);
 	}
 	
 	@Override
@@ -23,11 +21,6 @@ public class DropAnimationListener implements Animation.AnimationListener
 	{
 		activity.findViewById(R.id.ivBeam).setVisibility(View.VISIBLE);
 		activity.playSound(activity.beamDropPlayer);
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
 	}
 	
 	@Override

@@ -5,23 +5,11 @@ import android.view.animation.Animation;
 /**
  * The UFO has flown in from the right: it brings the next question.
  */
-public class InFromRightListener implements Animation.AnimationListener
+public class InFromRightListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public InFromRightListener(MainActivity activity)
 	{
-		this.activity = activity;
-	}
-	
-	@Override
-	public void onAnimationStart(Animation animation)
-	{
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
+		super(activity);
 	}
 	
 	@Override

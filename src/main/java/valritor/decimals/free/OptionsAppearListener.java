@@ -6,13 +6,11 @@ import android.view.animation.Animation;
 /**
  * The options layout, hidden by setupLevel, shows as it starts to appear.
  */
-public class OptionsAppearListener implements Animation.AnimationListener
+public class OptionsAppearListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public OptionsAppearListener(MainActivity activity)
 	{
-		this.activity = activity;
+		super(activity);
 	}
 	
 	@Override
@@ -21,15 +19,5 @@ public class OptionsAppearListener implements Animation.AnimationListener
 		activity.findViewById(R.id.llOptions).setVisibility(View.VISIBLE);
 		// The stars pop in with a click
 		activity.playSound(activity.buttonClickPlayer);
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
-	}
-	
-	@Override
-	public void onAnimationEnd(Animation animation)
-	{
 	}
 }

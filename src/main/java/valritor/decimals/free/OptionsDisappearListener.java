@@ -6,23 +6,11 @@ import android.view.animation.Animation;
 /**
  * The options have faded after a wrong answer: the layout is hidden.
  */
-public class OptionsDisappearListener implements Animation.AnimationListener
+public class OptionsDisappearListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public OptionsDisappearListener(MainActivity activity)
 	{
-		this.activity = activity;
-	}
-	
-	@Override
-	public void onAnimationStart(Animation animation)
-	{
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
+		super(activity);
 	}
 	
 	@Override

@@ -5,23 +5,11 @@ import android.view.animation.Animation;
 /**
  * The UFO has left to the left: it flies in again with the next question.
  */
-public class OutToLeftListener implements Animation.AnimationListener
+public class OutToLeftListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public OutToLeftListener(MainActivity activity)
 	{
-		this.activity = activity;
-	}
-	
-	@Override
-	public void onAnimationStart(Animation animation)
-	{
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
+		super(activity);
 	}
 	
 	@Override

@@ -6,23 +6,11 @@ import android.view.animation.Animation;
  * The question has faded: while the scene runs the UFO leaves for the next question, once it has ended
  * the UFO vanishes.
  */
-public class QuestionDisappearListener implements Animation.AnimationListener
+public class QuestionDisappearListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public QuestionDisappearListener(MainActivity activity)
 	{
-		this.activity = activity;
-	}
-	
-	@Override
-	public void onAnimationStart(Animation animation)
-	{
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
+		super(activity);
 	}
 	
 	@Override

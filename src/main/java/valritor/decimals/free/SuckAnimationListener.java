@@ -9,13 +9,11 @@ import java.util.Random;
  * A wrong answer's drop is sucked up in the red beam, then a fail voice plays. onWrongAnswer has
  * already updated the score view.
  */
-public class SuckAnimationListener implements Animation.AnimationListener
+public class SuckAnimationListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public SuckAnimationListener(MainActivity activity)
 	{
-		this.activity = activity;
+		super(activity);
 	}
 	
 	@Override
@@ -23,11 +21,6 @@ public class SuckAnimationListener implements Animation.AnimationListener
 	{
 		activity.findViewById(R.id.ivBeamRed).setVisibility(View.VISIBLE);
 		activity.playSound(activity.beamSuckPlayer);
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
 	}
 	
 	@Override

@@ -5,23 +5,11 @@ import android.view.animation.Animation;
 /**
  * The UFO has vanished at the end of the round: the activity returns its results.
  */
-public class UfoVanishListener implements Animation.AnimationListener
+public class UfoVanishListener extends ActivityAnimationListener
 {
-	MainActivity activity;
-	
 	public UfoVanishListener(MainActivity activity)
 	{
-		this.activity = activity;
-	}
-	
-	@Override
-	public void onAnimationStart(Animation animation)
-	{
-	}
-	
-	@Override
-	public void onAnimationRepeat(Animation animation)
-	{
+		super(activity);
 	}
 	
 	@Override
