@@ -249,14 +249,6 @@ public class MainActivityTest
 		start(2, 0);
 		assertNull(activity.beamDropPlayer);
 		
-		start(2, 2);
-		assertEquals(State.STARTED, shadowOf(activity.loopPlayer).getState());
-		assertTrue(activity.loopPlayer.isLooping());
-		controller.pause();
-		assertEquals(State.PAUSED, shadowOf(activity.loopPlayer).getState());
-		controller.resume();
-		assertEquals(State.STARTED, shadowOf(activity.loopPlayer).getState());
-		
 		start(2, 1);
 		assertNull(activity.loopPlayer);
 		answer(false);
@@ -271,6 +263,15 @@ public class MainActivityTest
 		assertTrue(failVoice);
 		activity.finishWithResult();
 		assertEquals(State.END, shadowOf(activity.beamSuckPlayer).getState());
+		
+		// Last, as idling with a looping player that has media info never ends
+		start(2, 2);
+		assertEquals(State.STARTED, shadowOf(activity.loopPlayer).getState());
+		assertTrue(activity.loopPlayer.isLooping());
+		controller.pause();
+		assertEquals(State.PAUSED, shadowOf(activity.loopPlayer).getState());
+		controller.resume();
+		assertEquals(State.STARTED, shadowOf(activity.loopPlayer).getState());
 	}
 	
 	@Test

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command, not part of the test run: Robolectric is the Android device here, and
@@ -84,10 +82,7 @@ public class Start
 	
 	void pass(long ms)
 	{
-		for(long t = 0; t < ms; t += 16)
-		{
-			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-		}
+		MainActivityTest.idle(ms);
 		time += ms;
 	}
 	
