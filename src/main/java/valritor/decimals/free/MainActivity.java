@@ -1638,6 +1638,9 @@ public class MainActivity extends Activity
 			releasePlayer(failPlayers[0]);
 			releasePlayer(failPlayers[1]);
 			releasePlayer(failPlayers[2]);
+			// onPause and onResume skip the looping player once it is null
+			releasePlayer(loopPlayer);
+			loopPlayer = null;
 		}
 	}
 
