@@ -314,6 +314,9 @@ public class MainActivity extends Activity
 	
 	int[] stepValues = new int[]{1, 2, 5, 10, 20, 25, 50};
 	
+	int[] ufoIds = new int[]{R.drawable.ufo_01, R.drawable.ufo_02, R.drawable.ufo_03, R.drawable.ufo_04, R.drawable.ufo_05,
+	                         R.drawable.ufo_06, R.drawable.ufo_07, R.drawable.ufo_08, R.drawable.ufo_09, R.drawable.ufo_10};
+	
 	// Release the images when the activity is no longer visible
 	@Override
 	protected void onStop()
@@ -334,13 +337,43 @@ public class MainActivity extends Activity
 			((ImageView)findViewById(balloonIds[i])).setImageDrawable(null);
 		}
 		
-		// Resource 0 removes the star backgrounds; showQuestion sets them again.
+		// Resource 0 removes the star backgrounds; showQuestion and onRestart set them again.
 		for(int i = 1; i <= 4; i++)
 		{
 			// Clear the button background
 			findViewById(optionButtonIds[i-1]).setBackgroundResource(0);
 		}
 	}	
+	
+	/**
+	 * Sets again the images that onStop released: the level's UFO and the trophy of the score, the
+	 * rest as the layout gives them, and yellow stars while a question waits for its answer.
+	 */
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		
+		((ImageView)findViewById(R.id.ivBackgroundPicture)).setImageResource(isLegacyDevice() && level <= 4 ? landscapeIds[level - 1] : R.drawable.landscape1);
+		((ImageView)findViewById(R.id.ivTrophy)).setImageResource(score >= 200 ? R.drawable.trophy_genius : score >= 150 ? R.drawable.trophy_master : R.drawable.trophy_expert);
+		((ImageView)findViewById(R.id.ivUfo)).setImageResource(ufoIds[level - 1]);
+		if(isLegacyDevice())
+		{
+			((ImageView)findViewById(R.id.ivTrophyNumber)).setImageResource(trophyIds[level - 1]);
+		}
+		((ImageView)findViewById(R.id.ivSun)).setImageResource(R.drawable.sun_happy);
+		((ImageView)findViewById(R.id.ivAlien)).setImageResource(R.drawable.alien_happy_1);
+		
+		for(int i = 0; i < 10; i++)
+		{
+			((ImageView)findViewById(balloonIds[i])).setImageResource(R.drawable.balloon);
+		}
+		
+		for(int i = 1; i <= 4 && !answerLocked; i++)
+		{
+			findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_yellow);
+		}
+	}
 	
 	/**
 	 * level must be 1 to 10, since trophyIds[level - 1] is outside any try. Levels 5 to 10 index

@@ -298,7 +298,7 @@ public class MainActivityTest
 	}
 	
 	@Test
-	public void stopReleasesImagesAndNextQuestionSetsStarsAgain()
+	public void stopReleasesImagesAndReturnSetsThemAgain()
 	{
 		start(1, 0);
 		answer(true);
@@ -306,7 +306,12 @@ public class MainActivityTest
 		assertNull(((ImageView) activity.findViewById(R.id.ivUfo)).getDrawable());
 		assertNull(activity.findViewById(R.id.btnOption1).getBackground());
 		controller.restart().resume();
+		assertEquals(R.drawable.ufo_01, image(R.id.ivUfo));
+		assertEquals(R.drawable.sun_happy, image(R.id.ivSun));
+		assertEquals(R.drawable.alien_happy_1, image(R.id.ivAlien));
+		assertEquals(R.drawable.balloon, image(R.id.ivBalloon10));
 		awaitQuestion();
+		controller.pause().stop().restart().resume();
 		assertEquals(R.drawable.star_yellow, star(1));
 	}
 }
