@@ -43,7 +43,7 @@ public class MainActivity extends Activity
 	}
 	
 	// Counter for every question shown
-	int answeredCount = 0;
+	int shownCount = 0;
 	/**
 	 * answer is 1 to 4, matching optionButtonIds[answer - 1]. answerLocked stays true until
 	 * showQuestion clears it, so repeat taps on the same question are ignored.
@@ -679,17 +679,17 @@ public class MainActivity extends Activity
 		TranslateAnimation[] balloonAnimation = new TranslateAnimation[10];
 		
 		// First balloon: randomly the 3rd or 4th for every fifth balloon, the 2nd for every second balloon
-		int jumpCount = 0;
+		int firstBalloon = 0;
 		if(mod == 5)
 		{
-			jumpCount = new Random().nextInt(2) + 2;
+			firstBalloon = new Random().nextInt(2) + 2;
 		}
 		else if(mod == 2)
 		{
-			jumpCount = 1;
+			firstBalloon = 1;
 		}
 		
-		for(int i = jumpCount; i < 10; i+=mod)
+		for(int i = firstBalloon; i < 10; i+=mod)
 		{			
 			// Each balloon drifts up to half its width either way. It rises from 1 to 2 heights
 			// below its place to 3 to 4 heights above it, over 4 seconds.
@@ -834,7 +834,7 @@ public class MainActivity extends Activity
 	/**
 	 * Order matters. generateUniqueQuestion fills the builders before they are copied to the
 	 * views. The correct button is chosen after the four option texts are set, so its text
-	 * overwrites one distractor. answeredCount counts questions shown, answered or not.
+	 * overwrites one distractor. shownCount counts questions shown, answered or not.
 	 */
 	public void showQuestion()
 	{						
@@ -871,7 +871,7 @@ public class MainActivity extends Activity
 		// Enable the buttons
 		setOptionsEnabled(true);
 		// Count the questions shown
-		answeredCount++;
+		shownCount++;
 		
 		// Generate a unique question		
 		generateUniqueQuestion();
@@ -935,7 +935,7 @@ public class MainActivity extends Activity
 	}
 	
 	// Generate a multiplication question
-	public void generateTenthsQuestion()
+	public void generateMultiplicationQuestion()
 	{
 		// Clear the previous question
 		questionText.clear();
@@ -1031,7 +1031,7 @@ public class MainActivity extends Activity
 		}		
 	}
 	
-	public void generateHundredthsQuestion()
+	public void generateDecimalQuestion()
 	{
 		// Clear the previous question
 		questionText.clear();		
@@ -1129,11 +1129,11 @@ public class MainActivity extends Activity
 			switch(level)
 			{
 			case 1:				
-				this.generateTenthsQuestion();
+				this.generateMultiplicationQuestion();
 				
 				break;
 			case 2:
-				this.generateHundredthsQuestion();
+				this.generateDecimalQuestion();
 				
 				break;
 			// Additions
