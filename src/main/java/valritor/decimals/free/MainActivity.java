@@ -203,10 +203,10 @@ public class MainActivity extends Activity
 	public void setOptionsEnabled(boolean value)
 	{
 		// Enable or disable each of the 4 option buttons
-		((Button)this.findViewById(R.id.btnOption1)).setEnabled(value);
-		((Button)this.findViewById(R.id.btnOption2)).setEnabled(value);
-		((Button)this.findViewById(R.id.btnOption3)).setEnabled(value);
-		((Button)this.findViewById(R.id.btnOption4)).setEnabled(value);
+		findViewById(R.id.btnOption1).setEnabled(value);
+		findViewById(R.id.btnOption2).setEnabled(value);
+		findViewById(R.id.btnOption3).setEnabled(value);
+		findViewById(R.id.btnOption4).setEnabled(value);
 	}
 	
 	/**
@@ -558,8 +558,8 @@ public class MainActivity extends Activity
 			// Random scale between 30% and 100%
 			float scale = new Random().nextFloat()*0.7f + 0.3f;
 
-			((ImageView)findViewById(balloonIds[index])).setScaleX(scale);
-			((ImageView)findViewById(balloonIds[index])).setScaleY(scale);
+			findViewById(balloonIds[index]).setScaleX(scale);
+			findViewById(balloonIds[index]).setScaleY(scale);
 		}
 	}	
 	
@@ -911,27 +911,18 @@ public class MainActivity extends Activity
 	}
 	
 	// Helper function to quickly find out of a value has been used recently
-	public Boolean isRecentValue()
+	public boolean isRecentValue()
 	{
-		// Create the output variable
-		Boolean output;
-		
 		// Iterate over the values of the array
 		for(int i = 1; i <= 14; i++)
 		{
-			// If one of the values matches
+			// If one of the values matches, stop the function right away
 			if(recentValues[i] == currentValue)
 			{
-				// Set output to true
-				output = true;
-				// Stop the function the right away
-				return output;				
+				return true;				
 			}			
 		}
-		// Else, set output to false
-		output = false;
-		// Return the value
-		return output;		
+		return false;		
 	}
 	
 	// Generate a multiplication question
@@ -1301,11 +1292,11 @@ public class MainActivity extends Activity
 		// Set the score achieved
 		((TextView)findViewById(R.id.tvScore)).setText(" " + score + " ");
 		 
-		((LinearLayout)findViewById(R.id.llScoreTop)).setLayoutParams(new LinearLayout.LayoutParams(
+		findViewById(R.id.llScoreTop).setLayoutParams(new LinearLayout.LayoutParams(
 				 LinearLayout.LayoutParams.MATCH_PARENT,
 				 0,
 		         300 - score));
-		((LinearLayout)findViewById(R.id.llScoreBottom)).setLayoutParams(new LinearLayout.LayoutParams(
+		findViewById(R.id.llScoreBottom).setLayoutParams(new LinearLayout.LayoutParams(
 				 LinearLayout.LayoutParams.MATCH_PARENT,
 				 0,
 		         score));			
@@ -1598,7 +1589,7 @@ public class MainActivity extends Activity
 		endScale = score;
 		
 		// Retrieve the ScaleAnimation
-		Animation scale = new ScaleAnimation((float) (startScale / 200.0f),(float) (endScale / 200.0f), (float) startScale / 200.0f, (float) endScale / 200.0f,
+		Animation scale = new ScaleAnimation(startScale / 200.0f, endScale / 200.0f, startScale / 200.0f, endScale / 200.0f,
 				 Animation.RELATIVE_TO_SELF, 0.5f,
 				 Animation.RELATIVE_TO_SELF, 0.5f);
 
