@@ -68,19 +68,13 @@ public class MainActivity extends Activity
 				if(i == answer && i != correctOption)
 				{
 					// Color it red
-					if(isLegacyDevice())
-						findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_red);
-					else
-						findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_red);
+					findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_red);
 				}
 				// Else, if it is the correct button
 				else if(i == correctOption)
 				{
 					// Color it green
-					if(isLegacyDevice())
-						findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_green);
-					else
-						findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_green);
+					findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_green);
 				}
 				else
 				{
@@ -848,14 +842,7 @@ public class MainActivity extends Activity
 		for(int i = 1; i <= 4; i++)
 		{
 			// Color it yellow
-			if(isLegacyDevice())
-			{
-				findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_yellow);
-			}
-			else
-			{
-				findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_yellow);
-			}
+			findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_yellow);
 			findViewById(optionButtonIds[i-1]).setVisibility(View.VISIBLE);
 		}		
 	
