@@ -16,7 +16,7 @@ public class BalloonAnimationListener extends ActivityAnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		for(int i = 0; i < 10; i++)
+		for(int i = 0; i < activity.balloonIds.length; i++)
 		{
 			activity.findViewById(activity.balloonIds[i]).setVisibility(View.INVISIBLE);
 		}

@@ -29,6 +29,6 @@ public class DropAnimationListener extends ActivityAnimationListener
 		activity.findViewById(R.id.ivBeam).setVisibility(View.INVISIBLE);
 		// onCorrectAnswer leaves the score view to the landing drop
 		activity.updateScoreView();
-		activity.playSound(activity.praisePlayers[new Random().nextInt(7)]);
+		activity.playSound(activity.praisePlayers[new Random().nextInt(activity.praisePlayers.length)]);
 	}
 }

@@ -62,7 +62,7 @@ public class MainActivity extends Activity
 			
 			// Only a wrongly chosen button turns red, and the correct one turns green; the rest
 			// are hidden. showQuestion restores yellow and visibility for all four.
-			for(int i = 1; i <= 4; i++)
+			for(int i = 1; i <= optionButtonIds.length; i++)
 			{				
 				// If the button you pressed is wrong
 				if(i == answer && i != correctOption)
@@ -326,13 +326,13 @@ public class MainActivity extends Activity
 		((ImageView)findViewById(R.id.ivAlien)).setImageDrawable(null);				
 		
 		// Clear every balloon
-		for(int i = 0; i < 10; i++)
+		for(int i = 0; i < balloonIds.length; i++)
 		{
 			((ImageView)findViewById(balloonIds[i])).setImageDrawable(null);
 		}
 		
 		// Resource 0 removes the star backgrounds; showQuestion and onRestart set them again.
-		for(int i = 1; i <= 4; i++)
+		for(int i = 1; i <= optionButtonIds.length; i++)
 		{
 			// Clear the button background
 			findViewById(optionButtonIds[i-1]).setBackgroundResource(0);
@@ -358,12 +358,12 @@ public class MainActivity extends Activity
 		((ImageView)findViewById(R.id.ivSun)).setImageResource(R.drawable.sun_happy);
 		((ImageView)findViewById(R.id.ivAlien)).setImageResource(R.drawable.alien_happy_1);
 		
-		for(int i = 0; i < 10; i++)
+		for(int i = 0; i < balloonIds.length; i++)
 		{
 			((ImageView)findViewById(balloonIds[i])).setImageResource(R.drawable.balloon);
 		}
 		
-		for(int i = 1; i <= 4 && !answerLocked; i++)
+		for(int i = 1; i <= optionButtonIds.length && !answerLocked; i++)
 		{
 			findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_yellow);
 		}
@@ -470,7 +470,7 @@ public class MainActivity extends Activity
 			}
 		}
 		
-		for(int i = 0; i < 10; i++)
+		for(int i = 0; i < balloonIds.length; i++)
 		{
 			// Hide the balloon
 			findViewById(balloonIds[i]).setVisibility(View.INVISIBLE);
@@ -670,7 +670,7 @@ public class MainActivity extends Activity
 	public void animateBalloons(int mod)
 	{
 		// Slots the loop skips stay null.
-		TranslateAnimation[] balloonAnimation = new TranslateAnimation[10];
+		TranslateAnimation[] balloonAnimation = new TranslateAnimation[balloonIds.length];
 		
 		// First balloon: randomly the 3rd or 4th for every fifth balloon, the 2nd for every second balloon
 		int firstBalloon = 0;
@@ -683,7 +683,7 @@ public class MainActivity extends Activity
 			firstBalloon = 1;
 		}
 		
-		for(int i = firstBalloon; i < 10; i+=mod)
+		for(int i = firstBalloon; i < balloonIds.length; i+=mod)
 		{			
 			// Each balloon drifts up to half its width either way. It rises from 1 to 2 heights
 			// below its place to 3 to 4 heights above it, over 4 seconds.
@@ -839,7 +839,7 @@ public class MainActivity extends Activity
 		findViewById(R.id.ivDrop).setVisibility(View.VISIBLE);	
 		
 		// Show correctly colored options
-		for(int i = 1; i <= 4; i++)
+		for(int i = 1; i <= optionButtonIds.length; i++)
 		{
 			// Color it yellow
 			findViewById(optionButtonIds[i-1]).setBackgroundResource(R.drawable.star_yellow);
@@ -1206,7 +1206,7 @@ public class MainActivity extends Activity
 		// As long as the new result is not equal to the last index
 		do
 		{
-			result = new Random().nextInt(5);
+			result = new Random().nextInt(happyAlienIds.length);
 		}
 		while(lastAlienIndex == result);
 		
@@ -1252,7 +1252,7 @@ public class MainActivity extends Activity
 		if(isLegacyDevice())
 		{
 			// Replace the view with a sad alien picture
-			((ImageView)findViewById(R.id.ivAlien)).setImageResource(sadAlienIds[new Random().nextInt(3)]);
+			((ImageView)findViewById(R.id.ivAlien)).setImageResource(sadAlienIds[new Random().nextInt(sadAlienIds.length)]);
 		}
 		// Start the alien animation
 		findViewById(R.id.ivAlien).startAnimation(alienAppearDisappearAnimation);	
@@ -1362,7 +1362,7 @@ public class MainActivity extends Activity
 		else if(previousScore < 200 && score >= 200)
 		{
 			// Modify every balloon
-			for(int i = 0; i < 10; i++)
+			for(int i = 0; i < balloonIds.length; i++)
 			{			
 				// Set the lantern image when you pass 200 points
 				if(isLegacyDevice())

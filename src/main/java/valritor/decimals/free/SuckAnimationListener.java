@@ -27,6 +27,6 @@ public class SuckAnimationListener extends ActivityAnimationListener
 	public void onAnimationEnd(Animation animation)
 	{
 		activity.findViewById(R.id.ivBeamRed).setVisibility(View.INVISIBLE);
-		activity.playSound(activity.failPlayers[new Random().nextInt(3)]);
+		activity.playSound(activity.failPlayers[new Random().nextInt(activity.failPlayers.length)]);
 	}
 }
